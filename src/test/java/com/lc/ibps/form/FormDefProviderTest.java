@@ -188,7 +188,6 @@ class FormDefProviderTest extends ApiTestBase {
 		save(tableForm, "table", "");
 		JsonNode refused = call(P + "getFormData", "formKey", tableForm);
 		assertNotEquals(200, refused.get("state").asInt());
-		// the answer is read as ISO-8859-1 (no charset sent); the refusal names the business object
-		assertTrue(new String(refused.get("cause").asText().getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8).contains("业务对象"));
+		assertTrue(refused.get("cause").asText().contains("业务对象"));
 	}
 }
