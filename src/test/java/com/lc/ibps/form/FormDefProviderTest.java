@@ -118,10 +118,10 @@ class FormDefProviderTest extends ApiTestBase {
 	@Test
 	void designAndBuildData() throws Exception {
 		JsonNode bo = JSON.readTree(data("design", "boCode", table, "mode", "bo").asText());
-		assertEquals(List.of("version", "reason", "days", "start_date"), names(bo.get("fields"), "name"));
-		assertEquals("Reason", bo.at("/fields/1/label").asText());
-		assertTrue(bo.at("/fields/1/field_options/required").asBoolean());
-		assertEquals(List.of("number", "text", "number", "date"), names(bo.get("fields"), "field_type"));
+		assertEquals(List.of("reason", "days", "start_date"), names(bo.get("fields"), "name"));
+		assertEquals("Reason", bo.at("/fields/0/label").asText());
+		assertTrue(bo.at("/fields/0/field_options/required").asBoolean());
+		assertEquals(List.of("text", "number", "date"), names(bo.get("fields"), "field_type"));
 		JsonNode byTable = JSON.readTree(data("design", "boCode", table, "mode", "table").asText());
 		assertEquals("table", byTable.get("mode").asText());
 		assertEquals(4, byTable.get("fields").size());

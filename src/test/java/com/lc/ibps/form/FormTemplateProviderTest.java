@@ -32,9 +32,10 @@ class FormTemplateProviderTest extends ApiTestBase {
 		assertEquals(1, page.size());
 		assertEquals(id1, page.get(0).get("id").asText());
 
-		// a stored template starts a new form design
-		String design = call("/form/def/design", "buildMode", "template", "template", id2).get("data").asText();
-		assertEquals(n2, JSON.readTree(design).get("name").asText());
+		// a stored template starts a new form design, which doesn't carry the template's id
+		JsonNode design = JSON.readTree(call("/form/def/design", "buildMode", "template", "template", id1).get("data").asText());
+		assertEquals(n1 + "b", design.get("name").asText());
+		assertTrue(design.get("id") == null);
 
 		call(P + "remove", "formTemplateIds", id1);
 		assertTrue(call(P + "get", "formTemplateId", id1).get("data").isNull());

@@ -22,7 +22,6 @@ import com.lc.ibps.base.framework.repository.AbstractRepository;
 import com.lc.ibps.form.form.persistence.entity.FormBoPo;
 import com.lc.ibps.form.form.persistence.entity.FormDefPo;
 import com.lc.ibps.form.form.persistence.entity.FormFieldPo;
-import com.lc.ibps.form.form.persistence.entity.FormRightsPo;
 import com.lc.ibps.form.form.repository.FormBoRepository;
 import com.lc.ibps.form.form.repository.FormDefRepository;
 import com.lc.ibps.form.form.repository.FormFieldRepository;
@@ -142,14 +141,6 @@ public class FormDef extends AbstractDomain<FormDefPo> {
 	private <P extends AbstractPo> void insert(AbstractRepository<P, ?> repo, P po) {
 		if (StringUtil.isEmpty(po.getId())) po.setId(UniqueIdUtil.getId());
 		clear(repo.getTableName(), "ID_", po.getId());
-		List<Object[]> pairs = repo.toColumnValues(po);
-		List<String> columns = new ArrayList<>();
-		List<Object> values = new ArrayList<>();
-		for (Object[] pair : pairs) {
-			columns.add((String) pair[0]);
-			values.add(pair[1]);
-		}
-		jdbc().update("INSERT INTO " + repo.getTableName() + " (" + String.join(", ", columns) + ") VALUES ("
-				+ String.join(", ", Collections.nCopies(columns.size(), "?")) + ")", values.toArray());
+		repo.insert(po);
 	}
 }

@@ -22,9 +22,14 @@ public final class FormTemplateBuilder {
 		return po;
 	}
 
-	/** The stored design JSON of the template, null when there is none. */
+	/** The stored design JSON of the template without the template's id, null when there is none. */
 	public static String getData(String templateId) {
 		FormTemplatePo po = AppUtil.getBean(FormTemplateRepository.class).get(templateId);
-		return po == null ? null : po.getContent();
+		if (po == null) {
+			return null;
+		}
+		JSONObject json = JSONObject.fromObject(po.getContent());
+		json.remove("id");
+		return json.toString();
 	}
 }

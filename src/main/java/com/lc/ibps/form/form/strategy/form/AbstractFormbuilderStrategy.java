@@ -68,13 +68,13 @@ public abstract class AbstractFormbuilderStrategy implements IFormbuilderStrateg
 		return FormDefDataBuilder.buildFormOptionData(po, po.getData());
 	}
 
-	/** 每个非主键列一个字段；选了布局模板时记在 attrs.layout。 */
+	/** 每个非主键列一个字段（bo 模式下 version 列为数据版本，不是字段）；选了布局模板时记在 attrs.layout。 */
 	@Override
 	public String getDefaultData(String code, Map<String, String> templateMap) {
 		Table table = table(code, null);
 		JSONArray fields = new JSONArray();
 		for (Column c : table.getColumnList()) {
-			if (c.isPk()) continue;
+			if (c.isPk() || ("bo".equals(mode()) && "version".equalsIgnoreCase(c.getName()))) continue;
 			JSONObject field = new JSONObject();
 			field.put("name", c.getName());
 			field.put("label", label(c.getComment(), c.getName()));

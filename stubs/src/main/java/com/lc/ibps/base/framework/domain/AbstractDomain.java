@@ -40,16 +40,7 @@ public abstract class AbstractDomain<P extends AbstractPo> {
 		if (StringUtil.isEmpty(data.getId())) {
 			data.setId(UniqueIdUtil.getId());
 		}
-		List<Object[]> pairs = repository.toColumnValues(data);
-		List<String> columns = new ArrayList<>();
-		List<Object> values = new ArrayList<>();
-		for (Object[] pair : pairs) {
-			columns.add((String) pair[0]);
-			values.add(pair[1]);
-		}
-		String sql = "INSERT INTO " + repository.getTableName() + " (" + String.join(", ", columns) + ") VALUES ("
-				+ String.join(", ", Collections.nCopies(columns.size(), "?")) + ")";
-		jdbc().update(sql, values.toArray());
+		repository.insert(data);
 	}
 
 	public void update() {

@@ -94,6 +94,18 @@ public abstract class AbstractRepository<P extends AbstractPo, D extends Abstrac
 		return pairs;
 	}
 
+	/** Inserts the po as a row of the table. */
+	public void insert(P po) {
+		List<String> names = new ArrayList<>();
+		List<Object> values = new ArrayList<>();
+		for (Object[] pair : toColumnValues(po)) {
+			names.add((String) pair[0]);
+			values.add(pair[1]);
+		}
+		jdbcTemplate.update("INSERT INTO " + tableName + " (" + String.join(", ", names) + ") VALUES ("
+				+ String.join(", ", Collections.nCopies(names.size(), "?")) + ")", values.toArray());
+	}
+
 	public RowMapper<P> getRowMapper() {
 		return (rs, rowNum) -> {
 			P po = org.springframework.beans.BeanUtils.instantiateClass(poClass);

@@ -6,6 +6,7 @@ import javax.annotation.Resource;
 import org.springframework.stereotype.Service;
 
 import com.lc.ibps.base.bo.repository.BoDefRepository;
+import com.lc.ibps.base.core.util.BeanUtils;
 import com.lc.ibps.base.framework.table.ITableMeta;
 import com.lc.ibps.base.framework.table.model.Table;
 import com.lc.ibps.components.codegen.model.TableModel;
@@ -28,9 +29,7 @@ public class TableModelService implements ITableModelService {
 		Table table = tableMeta.getTableByName(tableName);
 		if (table == null) return null;
 		TableModel model = new TableModel();
-		model.setName(table.getName());
-		model.setComment(table.getComment());
-		model.setColumnList(table.getColumnList());
+		BeanUtils.copyNotNullProperties(model, table);
 		return model;
 	}
 }
