@@ -24,7 +24,6 @@ public class APIResult<T> {
 	public T getData() { return data; }
 	public void setData(T data) { this.data = data; }
 	public Map<String, Object> getVariables() { return variables; }
-	public void setVariables(Map<String, Object> variables) { this.variables = variables; }
 
 	public void addVariable(String name, Object value) {
 		variables.put(name, value);

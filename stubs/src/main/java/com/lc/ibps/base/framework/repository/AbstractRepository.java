@@ -182,8 +182,6 @@ public abstract class AbstractRepository<P extends AbstractPo, D extends Abstrac
 
 	public void setSkipInternal() { SKIP_INTERNAL.set(true); }
 	public void removeSkipInternal() { SKIP_INTERNAL.remove(); }
-	public boolean isSkipInternal() { return Boolean.TRUE.equals(SKIP_INTERNAL.get()); }
 	public void setBuildInternal() { BUILD_INTERNAL.set(true); }
 	public void removeBuildInternal() { BUILD_INTERNAL.remove(); }
-	public boolean isBuildInternal() { return Boolean.TRUE.equals(BUILD_INTERNAL.get()); }
 }

@@ -51,16 +51,15 @@ public class BaseTableMeta implements ITableMeta {
 
 	/** The columns of a table or view, in their order. */
 	public List<Column> getColumnsByTableName(String tableName) {
-		return jdbcTemplate.query("SELECT COLUMN_NAME, COLUMN_COMMENT, DATA_TYPE, CHARACTER_MAXIMUM_LENGTH, IS_NULLABLE, COLUMN_KEY"
+		return jdbcTemplate.query("SELECT COLUMN_NAME, COLUMN_COMMENT, DATA_TYPE, IS_NULLABLE, COLUMN_KEY"
 				+ " FROM information_schema.COLUMNS WHERE TABLE_SCHEMA = DATABASE() AND TABLE_NAME = ? ORDER BY ORDINAL_POSITION",
 				(rs, i) -> {
 					Column c = new Column();
 					c.setName(rs.getString(1));
 					c.setComment(rs.getString(2));
 					c.setColumnType(rs.getString(3));
-					c.setCharLen(rs.getLong(4));
-					c.setNullable("YES".equals(rs.getString(5)));
-					c.setPk("PRI".equals(rs.getString(6)));
+					c.setNullable("YES".equals(rs.getString(4)));
+					c.setPk("PRI".equals(rs.getString(5)));
 					return c;
 				}, tableName);
 	}

@@ -5,7 +5,6 @@ public class Column {
 	private String name;
 	private String comment;
 	private String columnType;
-	private long charLen;
 	private boolean nullable;
 	private boolean pk;
 
@@ -16,8 +15,6 @@ public class Column {
 	/** The database's data type, such as varchar or int. */
 	public String getColumnType() { return columnType; }
 	public void setColumnType(String columnType) { this.columnType = columnType; }
-	public long getCharLen() { return charLen; }
-	public void setCharLen(long charLen) { this.charLen = charLen; }
 	public boolean isNullable() { return nullable; }
 	public void setNullable(boolean nullable) { this.nullable = nullable; }
 	public boolean isPk() { return pk; }
