@@ -1,6 +1,5 @@
 package com.lc.ibps.form.data.repository;
 
-import java.util.Collections;
 
 import org.springframework.stereotype.Repository;
 
@@ -29,9 +28,8 @@ public class DatasetRepository extends AbstractRepository<DatasetPo, Dataset> {
 
 	/** True when a data template uses one of the datasets of these ids. */
 	public boolean hasBindDataTemplate(String[] ids) {
-		String marks = String.join(", ", Collections.nCopies(ids.length, "?"));
 		Integer n = jdbcTemplate.queryForObject("SELECT COUNT(*) FROM FORM_DATA_TEMPLATE t JOIN FORM_DATASET d"
-				+ " ON t.DATASET_KEY_ = d.KEY_ WHERE d.ID_ IN (" + marks + ")", Integer.class, (Object[]) ids);
+				+ " ON t.DATASET_KEY_ = d.KEY_ WHERE d.ID_ IN (" + marks(ids.length) + ")", Integer.class, (Object[]) ids);
 		return n != null && n > 0;
 	}
 }

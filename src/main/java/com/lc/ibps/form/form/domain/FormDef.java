@@ -3,7 +3,6 @@ package com.lc.ibps.form.form.domain;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import javax.annotation.Resource;
@@ -78,7 +77,7 @@ public class FormDef extends AbstractDomain<FormDefPo> {
 
 	private void saveChildren(String boId, String boCode) {
 		FormDefPo po = getData();
-		clear("FORM_FIELD", "FORM_ID_", po.getId());
+		deleteIn("FORM_FIELD", "FORM_ID_", po.getId());
 		JSONArray fields = JSONObject.fromObject(po.getData()).optJSONArray("fields");
 		for (int i = 0; fields != null && i < fields.size(); i++) {
 			JSONObject f = fields.getJSONObject(i);
@@ -89,7 +88,7 @@ public class FormDef extends AbstractDomain<FormDefPo> {
 			field.setFieldType(f.optString("field_type"));
 			insert(formFieldRepository, field);
 		}
-		clear("FORM_BO", "FORM_ID_", po.getId());
+		deleteIn("FORM_BO", "FORM_ID_", po.getId());
 		FormBoPo formBo = new FormBoPo();
 		formBo.setFormId(po.getId());
 		formBo.setBoId(boId);
@@ -105,9 +104,9 @@ public class FormDef extends AbstractDomain<FormDefPo> {
 			FormDefPo po = formDefRepository.get(id);
 			if (po != null) keys.add(po.getKey());
 		}
-		clear("FORM_FIELD", "FORM_ID_", (Object[]) ids);
-		clear("FORM_BO", "FORM_ID_", (Object[]) ids);
-		clear("FORM_RIGHTS", "FORM_KEY_", keys.toArray());
+		deleteIn("FORM_FIELD", "FORM_ID_", (Object[]) ids);
+		deleteIn("FORM_BO", "FORM_ID_", (Object[]) ids);
+		deleteIn("FORM_RIGHTS", "FORM_KEY_", keys.toArray());
 		delete(ids);
 	}
 
@@ -118,11 +117,11 @@ public class FormDef extends AbstractDomain<FormDefPo> {
 			for (FormDefRepository.FormXml x : FormDefRepository.readXml(Files.readString(file.toPath()))) {
 				if (x.formDef != null) insert(formDefRepository, x.formDef);
 				if (x.formFields != null) {
-					clear("FORM_FIELD", "FORM_ID_", x.formFields.stream().map(FormFieldPo::getFormId).toArray());
+					deleteIn("FORM_FIELD", "FORM_ID_", x.formFields.stream().map(FormFieldPo::getFormId).toArray());
 					x.formFields.forEach(f -> insert(formFieldRepository, f));
 				}
 				if (x.formBo != null) {
-					clear("FORM_BO", "FORM_ID_", x.formBo.getFormId());
+					deleteIn("FORM_BO", "FORM_ID_", x.formBo.getFormId());
 					insert(formBoRepository, x.formBo);
 				}
 				if (x.formRights != null) {
@@ -132,15 +131,10 @@ public class FormDef extends AbstractDomain<FormDefPo> {
 		}
 	}
 
-	private void clear(String table, String column, Object... values) {
-		if (values.length == 0) return;
-		jdbc().update("DELETE FROM " + table + " WHERE " + column + " IN (" + String.join(", ", Collections.nCopies(values.length, "?")) + ")", values);
-	}
-
 	/** 插入一行，已有同 id 的行则先删除。 */
 	private <P extends AbstractPo> void insert(AbstractRepository<P, ?> repo, P po) {
 		if (StringUtil.isEmpty(po.getId())) po.setId(UniqueIdUtil.getId());
-		clear(repo.getTableName(), "ID_", po.getId());
+		deleteIn(repo.getTableName(), "ID_", po.getId());
 		repo.insert(po);
 	}
 }

@@ -2,7 +2,6 @@ package com.lc.ibps.form.form.repository;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -104,8 +103,7 @@ public class FormDefRepository extends AbstractRepository<FormDefPo, FormDef> {
 	}
 
 	public List<FormDefPo> getByBoCodes(List<String> codes) {
-		String marks = String.join(", ", Collections.nCopies(codes.size(), "?"));
-		return findBy("ID_ IN (SELECT FORM_ID_ FROM FORM_BO WHERE BO_CODE_ IN (" + marks + "))", codes.toArray());
+		return findBy("ID_ IN (SELECT FORM_ID_ FROM FORM_BO WHERE BO_CODE_ IN (" + marks(codes.size()) + "))", codes.toArray());
 	}
 
 	public List<FormFieldPo> getOpinionFields(String formKey) {

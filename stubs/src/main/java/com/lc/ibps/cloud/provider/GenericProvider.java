@@ -2,7 +2,6 @@
 package com.lc.ibps.cloud.provider;
 
 import java.util.List;
-import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -17,13 +16,12 @@ import com.lc.ibps.api.base.query.QueryOP;
 import com.lc.ibps.base.core.exception.BaseException;
 import com.lc.ibps.base.db.model.DefaultQueryFilter;
 import com.lc.ibps.base.db.model.PageList;
+import com.lc.ibps.base.framework.repository.AbstractRepository;
 import com.lc.ibps.cloud.entity.APIPageList;
 import com.lc.ibps.cloud.entity.APIRequest;
 import com.lc.ibps.cloud.entity.APIResult;
 
 public abstract class GenericProvider {
-	private static final Pattern IDENTIFIER = Pattern.compile("[A-Za-z_][A-Za-z0-9_]*");
-
 	protected Logger logger = LoggerFactory.getLogger(getClass());
 
 	protected QueryFilter getQueryFilter(APIRequest request) {
@@ -46,7 +44,7 @@ public abstract class GenericProvider {
 	}
 
 	private static String column(String name) {
-		if (name == null || !IDENTIFIER.matcher(name).matches()) {
+		if (!AbstractRepository.isIdentifier(name)) {
 			throw new BaseException("Invalid column name: " + name);
 		}
 		return name;

@@ -1,44 +1,44 @@
 // Stand-in for the common service's service registry client, reading SERV_SERVICE.
 package com.lc.ibps.common.api;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
 
 import javax.annotation.Resource;
 
-import org.springframework.jdbc.core.BeanPropertyRowMapper;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.stereotype.Service;
 
+import com.lc.ibps.api.base.query.QueryOP;
 import com.lc.ibps.base.core.exception.BaseException;
+import com.lc.ibps.base.db.model.DefaultQueryFilter;
+import com.lc.ibps.base.framework.repository.AbstractRepository;
 import com.lc.ibps.cloud.entity.APIPageList;
 import com.lc.ibps.cloud.entity.APIRequest;
 import com.lc.ibps.cloud.entity.APIResult;
 import com.lc.ibps.common.serv.persistence.entity.ServicePo;
+import com.lc.ibps.common.serv.repository.ServiceRepository;
 
 @Service
 public class IServiceService {
-	private static final String SELECT = "SELECT ID_ id, KEY_ `key`, NAME_ name, IS_DIR_ isDir, OUTPUT_PARAMS_ outputParams FROM SERV_SERVICE";
-	private static final BeanPropertyRowMapper<ServicePo> MAPPER = new BeanPropertyRowMapper<>(ServicePo.class);
-
 	@Resource
-	private JdbcTemplate jdbcTemplate;
+	private ServiceRepository serviceRepository;
 
 	/** Each parameter is a column: NAME_ matches a part of the name, any other its value. Not paged. */
 	public APIResult<APIPageList<ServicePo>> query(APIRequest request) {
-		StringBuilder where = new StringBuilder();
-		List<Object> args = new ArrayList<>();
+		DefaultQueryFilter filter = new DefaultQueryFilter();
 		for (APIRequest.Parameter p : request.getParameters()) {
 			String column = p.getKey();
-			if (column == null || !column.matches("[A-Za-z_][A-Za-z0-9_]*")) {
+			if (!AbstractRepository.isIdentifier(column)) {
 				throw new BaseException("Invalid column name: " + column);
 			}
-			boolean part = "NAME_".equals(column);
-			where.append(where.length() == 0 ? " WHERE " : " AND ").append(column).append(part ? " LIKE ?" : " = ?");
-			args.add(part ? "%" + (p.getValue() == null ? "" : p.getValue()) + "%" : p.getValue());
+			if ("NAME_".equals(column)) {
+				filter.addFilter(column, "%" + (p.getValue() == null ? "" : p.getValue()) + "%", QueryOP.LIKE);
+			} else {
+				filter.addFilter(column, p.getValue(), QueryOP.EQUAL);
+			}
 		}
+		filter.setFieldSortList(Collections.singletonList(new String[] { "NAME_", "ASC" }));
 		APIPageList<ServicePo> page = new APIPageList<>();
-		page.setDataResult(jdbcTemplate.query(SELECT + where + " ORDER BY NAME_", MAPPER, args.toArray()));
+		page.setDataResult(serviceRepository.query(filter));
 		APIResult<APIPageList<ServicePo>> result = new APIResult<>();
 		result.setData(page);
 		return result;
@@ -47,12 +47,12 @@ public class IServiceService {
 	/** The service of the key; state 404 when there is none. */
 	public APIResult<ServicePo> loadByKey(String key) {
 		APIResult<ServicePo> result = new APIResult<>();
-		List<ServicePo> list = jdbcTemplate.query(SELECT + " WHERE KEY_ = ?", MAPPER, key);
-		if (list.isEmpty()) {
+		ServicePo po = serviceRepository.getByKey(key);
+		if (po == null) {
 			result.setState(404);
 			result.setCause("服务【" + key + "】不存在");
 		} else {
-			result.setData(list.get(0));
+			result.setData(po);
 		}
 		return result;
 	}

@@ -1,10 +1,7 @@
 // Stand-in for the business-object engine's instance: writes a data object to the table named by its code.
 package com.lc.ibps.base.bo.domain;
 
-import java.sql.ResultSetMetaData;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -19,6 +16,7 @@ import com.lc.ibps.base.bo.model.DataObjectModel;
 import com.lc.ibps.base.bo.repository.BoInstanceRepository;
 import com.lc.ibps.base.core.util.string.StringUtil;
 import com.lc.ibps.base.framework.id.UniqueIdUtil;
+import com.lc.ibps.base.framework.repository.AbstractRepository;
 
 @Service
 @Scope("prototype")
@@ -33,17 +31,12 @@ public class BoInstance {
 	 */
 	public BoResultVo saveDataObjectModel(String saveMode, DataObjectModel model, String[] ignored) {
 		String table = BoInstanceRepository.table(model.getBoCode());
-		Set<String> columns = jdbcTemplate.query("SELECT * FROM " + table + " WHERE 1 = 0", rs -> {
-			ResultSetMetaData md = rs.getMetaData();
-			Set<String> set = new HashSet<>();
-			for (int i = 1; i <= md.getColumnCount(); i++) set.add(md.getColumnLabel(i).toLowerCase());
-			return set;
-		});
+		Set<String> columns = AbstractRepository.columnsOf(jdbcTemplate, table);
 		List<String> names = new ArrayList<>();
 		List<Object> values = new ArrayList<>();
 		for (Object k : model.getData().keySet()) {
 			String name = k.toString();
-			if (name.matches("[A-Za-z_][A-Za-z0-9_]*") && columns.contains(name.toLowerCase())
+			if (AbstractRepository.isIdentifier(name) && columns.contains(name.toUpperCase())
 					&& !"id".equalsIgnoreCase(name) && !"version".equalsIgnoreCase(name)) {
 				names.add(name);
 				Object v = model.getData().get(name);
@@ -65,7 +58,7 @@ public class BoInstance {
 			names.add(0, "id");
 			values.add(0, id);
 			jdbcTemplate.update("INSERT INTO " + table + " (" + String.join(", ", names) + ", version) VALUES ("
-					+ String.join(", ", Collections.nCopies(names.size(), "?")) + ", 1)", values.toArray());
+					+ AbstractRepository.marks(names.size()) + ", 1)", values.toArray());
 		}
 		return new BoResultVo(id, jdbcTemplate.queryForObject("SELECT version FROM " + table + " WHERE id = ?", Integer.class, id));
 	}

@@ -15,6 +15,7 @@ import com.lc.ibps.base.bo.domain.BoInstance;
 import com.lc.ibps.base.bo.model.DataObjectModel;
 import com.lc.ibps.base.core.exception.BaseException;
 import com.lc.ibps.base.core.util.AppUtil;
+import com.lc.ibps.base.framework.repository.AbstractRepository;
 
 @Repository
 public class BoInstanceRepository {
@@ -23,7 +24,7 @@ public class BoInstanceRepository {
 
 	/** The code as a table name; it must be a plain identifier. */
 	public static String table(String code) {
-		if (code == null || !code.matches("[A-Za-z_][A-Za-z0-9_]*")) {
+		if (!AbstractRepository.isIdentifier(code)) {
 			throw new BaseException("Invalid business object code: " + code);
 		}
 		return code;

@@ -2,7 +2,6 @@
 package com.lc.ibps.base.framework.domain;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -57,9 +56,24 @@ public abstract class AbstractDomain<P extends AbstractPo> {
 	}
 
 	public void delete(String... ids) {
-		if (ids == null || ids.length == 0) return;
-		String marks = String.join(", ", Collections.nCopies(ids.length, "?"));
-		jdbc().update("DELETE FROM " + repository.getTableName() + " WHERE ID_ IN (" + marks + ")", (Object[]) ids);
+		if (ids == null) return;
+		deleteIn(repository.getTableName(), "ID_", (Object[]) ids);
+	}
+
+	/** Deletes the rows of the table whose column holds one of the values. */
+	protected void deleteIn(String table, String column, Object... values) {
+		if (values.length == 0) return;
+		jdbc().update("DELETE FROM " + table + " WHERE " + column + " IN (" + AbstractRepository.marks(values.length) + ")", values);
+	}
+
+	/** Sets the column to the value on the rows of these ids. */
+	protected void updateIn(String column, Object value, List<String> ids) {
+		if (ids.isEmpty()) return;
+		List<Object> args = new ArrayList<>();
+		args.add(value);
+		args.addAll(ids);
+		jdbc().update("UPDATE " + repository.getTableName() + " SET " + column + " = ? WHERE ID_ IN ("
+				+ AbstractRepository.marks(ids.size()) + ")", args.toArray());
 	}
 
 	public void deleteByIds(String... ids) {

@@ -8,6 +8,7 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import javax.annotation.Resource;
 
@@ -28,6 +29,7 @@ import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
  * underscore (formKey to FORM_KEY_); only properties that are columns are written.
  */
 public abstract class AbstractRepository<P extends AbstractPo, D extends AbstractDomain<P>> {
+	private static final Pattern IDENTIFIER = Pattern.compile("[A-Za-z_][A-Za-z0-9_]*");
 	private static final ThreadLocal<Boolean> SKIP_INTERNAL = new ThreadLocal<>();
 	private static final ThreadLocal<Boolean> BUILD_INTERNAL = new ThreadLocal<>();
 
@@ -66,17 +68,32 @@ public abstract class AbstractRepository<P extends AbstractPo, D extends Abstrac
 		return sb.toString();
 	}
 
+	/** A plain SQL identifier: letters, digits and underscores, not starting with a digit. */
+	public static boolean isIdentifier(String name) {
+		return name != null && IDENTIFIER.matcher(name).matches();
+	}
+
+	/** n placeholders joined by commas, for an IN list. */
+	public static String marks(int n) {
+		return String.join(", ", Collections.nCopies(n, "?"));
+	}
+
+	/** The columns of a table, upper case. */
+	public static Set<String> columnsOf(JdbcTemplate jdbc, String table) {
+		return jdbc.query("SELECT * FROM " + table + " WHERE 1 = 0", rs -> {
+			ResultSetMetaData md = rs.getMetaData();
+			Set<String> set = new LinkedHashSet<>();
+			for (int i = 1; i <= md.getColumnCount(); i++) {
+				set.add(md.getColumnLabel(i).toUpperCase());
+			}
+			return Collections.unmodifiableSet(set);
+		});
+	}
+
 	/** The table's columns, upper case. */
 	public Set<String> getColumns() {
 		if (columns == null) {
-			columns = jdbcTemplate.query("SELECT * FROM " + tableName + " WHERE 1 = 0", rs -> {
-				ResultSetMetaData md = rs.getMetaData();
-				Set<String> set = new LinkedHashSet<>();
-				for (int i = 1; i <= md.getColumnCount(); i++) {
-					set.add(md.getColumnLabel(i).toUpperCase());
-				}
-				return Collections.unmodifiableSet(set);
-			});
+			columns = columnsOf(jdbcTemplate, tableName);
 		}
 		return columns;
 	}
@@ -102,8 +119,8 @@ public abstract class AbstractRepository<P extends AbstractPo, D extends Abstrac
 			names.add((String) pair[0]);
 			values.add(pair[1]);
 		}
-		jdbcTemplate.update("INSERT INTO " + tableName + " (" + String.join(", ", names) + ") VALUES ("
-				+ String.join(", ", Collections.nCopies(names.size(), "?")) + ")", values.toArray());
+		jdbcTemplate.update("INSERT INTO " + tableName + " (" + String.join(", ", names) + ") VALUES (" + marks(names.size()) + ")",
+				values.toArray());
 	}
 
 	public RowMapper<P> getRowMapper() {

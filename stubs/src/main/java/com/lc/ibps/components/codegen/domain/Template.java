@@ -2,7 +2,6 @@
 package com.lc.ibps.components.codegen.domain;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.List;
 
 import org.springframework.context.annotation.Scope;
@@ -42,11 +41,6 @@ public class Template extends AbstractDomain<TemplatePo> {
 	}
 
 	public void updateType(String typeId, List<String> ids) {
-		if (ids.isEmpty()) return;
-		Object[] args = new Object[ids.size() + 1];
-		args[0] = typeId;
-		for (int i = 0; i < ids.size(); i++) args[i + 1] = ids.get(i);
-		jdbc().update("UPDATE " + repository.getTableName() + " SET TYPE_ID_ = ? WHERE ID_ IN ("
-				+ String.join(", ", Collections.nCopies(ids.size(), "?")) + ")", args);
+		updateIn("TYPE_ID_", typeId, ids);
 	}
 }
