@@ -102,6 +102,15 @@ class DatasetProviderTest extends ApiTestBase {
 	}
 
 	@Test
+	void goesBackToTheDefaultSourceAfterAFailingExternalQuery() throws Exception {
+		Map<String, String> ext = Map.of("sql", "select * from no_such_tbl_x", "external", "Y", "dsAlias", "extsrc");
+		assertEquals(ERROR, callJson(P + "validate", ext).get("state").asInt());
+		assertEquals("校验成功", callJson(P + "validate", Map.of("sql", "select * from ds_t_tbl")).get("message").asText());
+		assertTrue(callJson(P + "columnList", Map.of("type", "sql", "sql", ext.get("sql"), "external", "Y", "dsAlias", "extsrc")).get("data").isNull());
+		assertEquals(2, callJson(P + "columnList", Map.of("type", "table", "from", "ds_t_tbl")).get("data").size());
+	}
+
+	@Test
 	void listsColumnsOfTableViewSqlAndStoredDataset() throws Exception {
 		JsonNode t = callJson(P + "columnList", Map.of("type", "table", "from", "ds_t_tbl", "queryName", "q")).get("data");
 		assertEquals("{\"name\":\"q.id\",\"label\":\"ID\",\"type\":\"varchar\"}", t.get(0).toString());

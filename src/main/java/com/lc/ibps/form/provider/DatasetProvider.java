@@ -438,13 +438,13 @@ public class DatasetProvider extends GenericProvider implements IDatasetService,
 
             this.jdbcTemplate.queryForList(sql);
 
-            this.jdbcTemplate = TableMetaUtil.getJdbcTemplateByDsAlias(DataSourceUtil.getDefaultDsAlias());
-
             result.setMessage("校验成功");
 
         } catch (Exception e) {
             setExceptionResult(result, StateEnum.ERROR_FORM_DATASET.getCode(), StateEnum.ERROR_FORM_DATASET.getText(),
                     e);
+        } finally {
+            this.jdbcTemplate = TableMetaUtil.getJdbcTemplateByDsAlias(DataSourceUtil.getDefaultDsAlias());
         }
         return result;
     }
@@ -560,11 +560,11 @@ public class DatasetProvider extends GenericProvider implements IDatasetService,
                 rs = TableDataBuilder.buildColumnByComment(rowSetMetaData, queryName);
             }
 
-            this.jdbcTemplate = TableMetaUtil.getJdbcTemplateByDsAlias(DataSourceUtil.getDefaultDsAlias());
-
         } catch (Exception e) {
             message = "获取字段列表失败，" + e.getMessage();
             logger.error(message, e);
+        } finally {
+            this.jdbcTemplate = TableMetaUtil.getJdbcTemplateByDsAlias(DataSourceUtil.getDefaultDsAlias());
         }
         return rs;
     }
