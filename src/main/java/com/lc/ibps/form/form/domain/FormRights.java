@@ -41,6 +41,6 @@ public class FormRights extends AbstractDomain<FormRightsPo> {
 	}
 
 	public void removeByFlowKey(String flowKey) {
-		jdbc().update("DELETE FROM FORM_RIGHTS WHERE FLOW_KEY_ = ?", flowKey);
+		deleteIn(repository.getTableName(), "FLOW_KEY_", flowKey);
 	}
 }
