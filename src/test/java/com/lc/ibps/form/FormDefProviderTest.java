@@ -133,6 +133,7 @@ class FormDefProviderTest extends ApiTestBase {
 		assertEquals(key, JSON.readTree(data("getBuildFormData", "formDefId", id).asText()).get("key").asText());
 		assertEquals(table, JSON.readTree(data("getFormDataByFormDefId", "formDefId", id).asText()).get("code").asText());
 		assertEquals(id, JSON.readTree(data("getFormDataByFormKey", "formKey", key).asText()).get("id").asText());
+		assertTrue(data("getFormDataByFormKey", "formKey", unique("none")).isNull());
 		String built = ok(callJson(P + "buildFormOptionData", Map.of("id", "x1", "key", "k1", "data", "{\"fields\":[]}"))).get("data").asText();
 		assertEquals("k1", JSON.readTree(built).get("key").asText());
 	}
@@ -169,6 +170,7 @@ class FormDefProviderTest extends ApiTestBase {
 		assertEquals("ds1", JSON.readTree(data("customDialog", "alias", alias).asText()).get("datasetKey").asText());
 		JsonNode r = ok(callJson(P + "getScriptValue", Map.of("script", "a+b", "varsStr", "{\"a\":2,\"b\":3}")));
 		assertEquals(5, r.get("data").asInt());
+		assertNotEquals(200, callJson(P + "getScriptValue", Map.of("script", "System.getProperty('user.home')")).get("state").asInt());
 	}
 
 	@Test

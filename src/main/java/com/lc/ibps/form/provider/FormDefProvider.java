@@ -1,5 +1,6 @@
 package com.lc.ibps.form.provider;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lc.ibps.api.base.constants.StateEnum;
 import com.lc.ibps.api.base.query.QueryFilter;
 import com.lc.ibps.api.base.query.QueryOP;
@@ -70,6 +71,7 @@ import io.swagger.annotations.Extension;
 import io.swagger.annotations.ExtensionProperty;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -142,11 +144,12 @@ public class FormDefProvider extends GenericProvider implements IFormDefService,
 			QueryFilter queryFilter = getQueryFilter(request);
 			formDefRepository.setSkipInternal();
 			List<FormDefPo> formDefPos = formDefRepository.query(queryFilter);
-			formDefRepository.removeSkipInternal();
 			APIPageList<FormDefPo> pageList = getAPIPageList(formDefPos);
 			result.setData(pageList);
 		} catch (Exception e) {
 			setExceptionResult(result, StateEnum.ERROR_FORM.getCode(), StateEnum.ERROR_FORM.getText(), e);
+		} finally {
+			formDefRepository.removeSkipInternal();
 		}
 		return result;
 	}
@@ -331,7 +334,7 @@ public class FormDefProvider extends GenericProvider implements IFormDefService,
 			logger.info("com.lc.ibps.form.provider.FormDefProvider.getFormData()--->formKey={}",formKey);
 			FormDefPo formDefPo = formDefRepository.getMainByFormKey(formKey);
 			if (BeanUtils.isEmpty(formDefPo))
-				return null;
+				return result;
 			FormBoPo formBo = formDefRepository.getFormBoByFormId(formDefPo.getId());
 			IFormbuilderStrategy formbuilderStrategy = FormbuilderStrategyFactory.get(formDefPo.getMode());
 			String data = formbuilderStrategy.getData(formBo.getBoCode(), formDefPo.getId());
@@ -581,6 +584,12 @@ public class FormDefProvider extends GenericProvider implements IFormDefService,
 			RequestUtil.downLoadFile(super.getRequest(), super.getResponse(), zipFilePath, zipFileName);
 		} catch (Exception e) {
 			setExceptionResult(result, StateEnum.ERROR_FORM.getCode(), StateEnum.ERROR_FORM.getText(), e);
+			try {
+				super.getResponse().setContentType("application/json;charset=UTF-8");
+				new ObjectMapper().writeValue(super.getResponse().getOutputStream(), result);
+			} catch (IOException ioe) {
+				logger.error(ioe.getMessage(), ioe);
+			}
 		} finally {
 			// 删除文件
 			if (realFilePath != null) {
