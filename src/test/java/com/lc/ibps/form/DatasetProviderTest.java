@@ -83,6 +83,10 @@ class DatasetProviderTest extends ApiTestBase {
 	void findsTablesViewsAndServicesByPartOfName() throws Exception {
 		assertTrue(callJson(P + "tableOrViewList", Map.of("type", "table", "from", "T_TB")).get("data").toString().contains("\"ds_t_tbl\""));
 		assertTrue(callJson(P + "tableOrViewList", Map.of("type", "view", "from", "t_vie")).get("data").toString().contains("\"ds_t_view\""));
+		jdbc.execute("CREATE DATABASE IF NOT EXISTS form_test_ext");
+		jdbc.execute("CREATE OR REPLACE VIEW form_test_ext.ds_t_ext_view AS SELECT 1 AS id");
+		assertTrue(callJson(P + "tableOrViewList", Map.of("type", "view", "from", "t_ext", "dsAlias", "extsrc")).get("data").toString()
+				.contains("\"ds_t_ext_view\""));
 		String sk = unique("svc"), name = unique("Weather");
 		jdbc.update("INSERT INTO SERV_SERVICE (ID_, KEY_, NAME_, IS_DIR_) VALUES (?, ?, ?, 'N'), (?, ?, ?, 'Y')",
 				sk, sk, name, sk + "d", sk + "d", name + " dir");
@@ -99,6 +103,11 @@ class DatasetProviderTest extends ApiTestBase {
 		assertTrue(callJson(P + "validate", Map.of("sql", SQL, "external", "Y", "dsAlias", "nope")).get("message").asText()
 				.contains("【nope】不存在"));
 		assertEquals(ERROR, callJson(P + "validate", Map.of("sql", "select * from no_such_tbl_x")).get("state").asInt());
+		jdbc.execute("CREATE SEQUENCE IF NOT EXISTS ds_t_seq NOCACHE");
+		String next = "SELECT next_not_cached_value FROM ds_t_seq";
+		long before = jdbc.queryForObject(next, Long.class);
+		callJson(P + "validate", Map.of("sql", "select nextval(ds_t_seq)"));
+		assertEquals(before, jdbc.queryForObject(next, Long.class));
 	}
 
 	@Test
@@ -106,7 +115,7 @@ class DatasetProviderTest extends ApiTestBase {
 		Map<String, String> ext = Map.of("sql", "select * from no_such_tbl_x", "external", "Y", "dsAlias", "extsrc");
 		assertEquals(ERROR, callJson(P + "validate", ext).get("state").asInt());
 		assertEquals("校验成功", callJson(P + "validate", Map.of("sql", "select * from ds_t_tbl")).get("message").asText());
-		assertTrue(callJson(P + "columnList", Map.of("type", "sql", "sql", ext.get("sql"), "external", "Y", "dsAlias", "extsrc")).get("data").isNull());
+		assertEquals(ERROR, callJson(P + "columnList", Map.of("type", "sql", "sql", ext.get("sql"), "external", "Y", "dsAlias", "extsrc")).get("state").asInt());
 		assertEquals(2, callJson(P + "columnList", Map.of("type", "table", "from", "ds_t_tbl")).get("data").size());
 	}
 

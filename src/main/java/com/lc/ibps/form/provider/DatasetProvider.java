@@ -252,7 +252,8 @@ public class DatasetProvider extends GenericProvider implements IDatasetService,
                 ITableMeta tableOperator = isDefalut ? this.tableMeta : TableMetaUtil.getTableMetaByDsAlias(dsAlias);
                 map = tableOperator.getTablesByName(from);
             } else if (DatasetType.VIEW.key().equals(type)) {
-                IViewOperator dbView = getIViewOperatorAfterSetDT(dbType);
+                IViewOperator dbView = getIViewOperatorAfterSetDT(dbType,
+                        isDefalut ? this.jdbcTemplate : TableMetaUtil.getJdbcTemplateByDsAlias(dsAlias));
                 List<String> views = dbView.getViews(from);
                 for (String view : views) {
                     map.put(view, view);
@@ -334,7 +335,7 @@ public class DatasetProvider extends GenericProvider implements IDatasetService,
         return result;
     }
 
-    private IViewOperator getIViewOperatorAfterSetDT(String dbType) {
+    private IViewOperator getIViewOperatorAfterSetDT(String dbType, JdbcTemplate jdbcTemplate) {
         IViewOperator iViewOperator = null;
         try {
             iViewOperator = DatabaseFactory.getViewOperator(dbType);
@@ -346,7 +347,7 @@ public class DatasetProvider extends GenericProvider implements IDatasetService,
         return iViewOperator;
     }
 
-    private BaseTableMeta getBaseTableMetaAfterSetDT(String dbType) {
+    private BaseTableMeta getBaseTableMetaAfterSetDT(String dbType, JdbcTemplate jdbcTemplate) {
         BaseTableMeta baseTableMeta = null;
         try {
             baseTableMeta = DatabaseFactory.getTableMetaByDbType(dbType);
@@ -397,6 +398,7 @@ public class DatasetProvider extends GenericProvider implements IDatasetService,
         APIResult<String> result = new APIResult<>();
         String message = null;
         String params = StringUtil.isNotEmpty(datasetVo.getParams()) ? datasetVo.getParams() : "[]";
+        JdbcTemplate jdbcTemplate = this.jdbcTemplate;
 
         try {
 
@@ -428,7 +430,7 @@ public class DatasetProvider extends GenericProvider implements IDatasetService,
                     return result;
                 }
 
-                this.jdbcTemplate = TableMetaUtil.getJdbcTemplateByDsAlias(dsAlias);
+                jdbcTemplate = TableMetaUtil.getJdbcTemplateByDsAlias(dsAlias);
 
             }
 
@@ -436,15 +438,13 @@ public class DatasetProvider extends GenericProvider implements IDatasetService,
             sql = TenantUtil.TenantSchemaDmlUtil.getSchemaDmlSqlByTenantId(TenantContext.getCurrentTenantId(),
                     TenantUtil.getProviderId(), sql, new OperatorParamter[0]);
 
-            this.jdbcTemplate.queryForList(sql);
+            DatasetBuilder.queryReadOnly(jdbcTemplate, sql);
 
             result.setMessage("校验成功");
 
         } catch (Exception e) {
             setExceptionResult(result, StateEnum.ERROR_FORM_DATASET.getCode(), StateEnum.ERROR_FORM_DATASET.getText(),
                     e);
-        } finally {
-            this.jdbcTemplate = TableMetaUtil.getJdbcTemplateByDsAlias(DataSourceUtil.getDefaultDsAlias());
         }
         return result;
     }
@@ -521,6 +521,7 @@ public class DatasetProvider extends GenericProvider implements IDatasetService,
         String sql = datasetVo.getSql();
         String params = StringUtil.isNotEmpty(datasetVo.getParams()) ? datasetVo.getParams() : "[]";
         String queryName = StringUtil.isEmpty(datasetVo.getQueryName()) ? "" : datasetVo.getQueryName();
+        JdbcTemplate jdbcTemplate = this.jdbcTemplate;
 
         try {
 
@@ -529,25 +530,25 @@ public class DatasetProvider extends GenericProvider implements IDatasetService,
                 if (StringUtil.isEmpty(dsAlias)) {
                     message = "获取字段列表失败，数据源为空！";
                     logger.error(message);
-                    return rs;
+                    throw new BaseException(message);
                 }
 
                 DataSourceVo dsVo = this.iDataSource.getDataSourceVo(dsAlias);
                 if (BeanUtils.isEmpty(dsVo)) {
                     message = "获取字段列表失败，数据源【" + dsAlias + "】不存在！";
                     logger.error(message);
-                    return rs;
+                    throw new BaseException(message);
                 }
 
-                this.jdbcTemplate = TableMetaUtil.getJdbcTemplateByDsAlias(dsAlias);
+                jdbcTemplate = TableMetaUtil.getJdbcTemplateByDsAlias(dsAlias);
             }
 
             if ("table".equals(type)) {
-                BaseTableMeta meta = getBaseTableMetaAfterSetDT(dbType);
+                BaseTableMeta meta = getBaseTableMetaAfterSetDT(dbType, jdbcTemplate);
                 List<Column> fieldList = meta.getColumnsByTableName(from);
                 rs = TableDataBuilder.buildColumnByComment(fieldList, queryName);
             } else if ("view".equals(type)) {
-                IViewOperator dbView = getIViewOperatorAfterSetDT(dbType);
+                IViewOperator dbView = getIViewOperatorAfterSetDT(dbType, jdbcTemplate);
                 Table table = dbView.getModelByViewName(from);
                 List<Column> fieldList = table.getColumnList();
                 rs = TableDataBuilder.buildColumnByComment(fieldList, queryName);
@@ -555,7 +556,7 @@ public class DatasetProvider extends GenericProvider implements IDatasetService,
                 sql = DatasetBuilder.buildSql(sql, params);
                 sql = TenantUtil.TenantSchemaDmlUtil.getSchemaDmlSqlByTenantId(TenantContext.getCurrentTenantId(),
                         TenantUtil.getProviderId(), sql, new OperatorParamter[0]);
-                SqlRowSet rowSet = this.jdbcTemplate.queryForRowSet(sql);
+                SqlRowSet rowSet = DatasetBuilder.queryReadOnly(jdbcTemplate, sql);
                 SqlRowSetMetaData rowSetMetaData = rowSet.getMetaData();
                 rs = TableDataBuilder.buildColumnByComment(rowSetMetaData, queryName);
             }
@@ -563,8 +564,7 @@ public class DatasetProvider extends GenericProvider implements IDatasetService,
         } catch (Exception e) {
             message = "获取字段列表失败，" + e.getMessage();
             logger.error(message, e);
-        } finally {
-            this.jdbcTemplate = TableMetaUtil.getJdbcTemplateByDsAlias(DataSourceUtil.getDefaultDsAlias());
+            throw e instanceof BaseException ? (BaseException) e : new BaseException(message);
         }
         return rs;
     }

@@ -10,6 +10,11 @@ import com.lc.ibps.form.data.strategy.IDatasetBuilderStrategy;
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.DataSourceTransactionManager;
+import org.springframework.jdbc.support.rowset.SqlRowSet;
+import org.springframework.transaction.support.TransactionTemplate;
+
 public final class DatasetBuilder {
 	private DatasetBuilder() {}
 
@@ -32,5 +37,14 @@ public final class DatasetBuilder {
 			sql = sql.replace("${" + p.getString("name") + "}", "'" + value + "'");
 		}
 		return sql;
+	}
+
+	/** Runs a dataset's SQL in a read-only transaction, so that it can read but change nothing. */
+	public static SqlRowSet queryReadOnly(JdbcTemplate jdbcTemplate, String sql) {
+		DataSourceTransactionManager transactionManager = new DataSourceTransactionManager(jdbcTemplate.getDataSource());
+		transactionManager.setEnforceReadOnly(true);
+		TransactionTemplate transaction = new TransactionTemplate(transactionManager);
+		transaction.setReadOnly(true);
+		return transaction.execute(status -> jdbcTemplate.queryForRowSet(sql));
 	}
 }

@@ -11,6 +11,6 @@ public class SqlDatasetBuilderStrategy extends AbstractDatasetBuilderStrategy {
 	@Override
 	protected List<Map<String, String>> getColumns() {
 		String sql = DatasetBuilder.buildSql(po.getSql(), po.getParams());
-		return TableDataBuilder.buildColumnByComment(jdbc().queryForRowSet(sql).getMetaData(), "");
+		return TableDataBuilder.buildColumnByComment(DatasetBuilder.queryReadOnly(jdbc(), sql).getMetaData(), "");
 	}
 }
