@@ -38,7 +38,7 @@ class FormRightsProviderTest extends ApiTestBase {
 
 	private String flowPermission(String flowKey, String rules) throws Exception {
 		String scope = "{\"formKey\":\"" + formKey + "\",\"flowKey\":\"" + flowKey + "\",\"nodeId\":\"n1\",\"rightsScope\":\"node\"";
-		return JSON.writeValueAsString(Map.of("permission", scope + (rules == null ? "}" : ",\"permission\":{\"fields\":" + rules + "}}")));
+		return JSON.writeValueAsString(Map.of("primaryPermission", "", "permission", scope + (rules == null ? "}" : ",\"permission\":{\"fields\":" + rules + "}}")));
 	}
 
 	@Test

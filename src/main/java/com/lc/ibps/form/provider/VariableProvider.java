@@ -174,7 +174,7 @@ public class VariableProvider  extends GenericProvider implements IVariableServi
 			var = variableRepository.getByKey("module", userId);
 			if(BeanUtils.isNotEmpty(var)&& BeanUtils.isNotEmpty(var.getValue())){
 				varMap.put("module", var.getValue());
-				varMap.put("menuUrl", varMap.get("menuUrl")+"/"+var.getValue());
+				varMap.put("menuUrl", varMap.getOrDefault("menuUrl", "")+"/"+var.getValue());
 			}
 			// 开发人员
 			var = variableRepository.getByKey("developer", userId);
@@ -205,7 +205,7 @@ public class VariableProvider  extends GenericProvider implements IVariableServi
 			// 项目简称
 			var = variableRepository.getByKey("cPlatform", userId);
 			if(BeanUtils.isNotEmpty(var)&& BeanUtils.isNotEmpty(var.getValue())){
-				varMap.put("packageUrl", varMap.get("packageUrl")+"."+var.getValue()+"."+varMap.get("sys"));
+				varMap.put("packageUrl", varMap.get("packageUrl")+"."+var.getValue()+(varMap.containsKey("sys") ? "."+varMap.get("sys") : ""));
 			}
 			
 			result.setData(varMap);

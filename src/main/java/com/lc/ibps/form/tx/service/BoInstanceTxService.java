@@ -33,6 +33,7 @@ public class BoInstanceTxService {
 	private BoInstanceRepository boInstanceRepository;
 	@Autowired
 	private DataObjectValidator dataObjectValidator;
+	@Resource
 	private MessageSourceAccessor messages;
 
 	/**

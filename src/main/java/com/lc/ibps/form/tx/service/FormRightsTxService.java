@@ -63,9 +63,10 @@ public class FormRightsTxService {
     public void saveFlowPermission(PermissionVo permissionVo) {
     	try{
     		FormRights formRights = formRightsRepository.newInstance();
-    		// The primary JSON is parsed even when the primary text is blank; it is only used when
-    		// the text is non-blank.
-    		JSONObject primaryPermissionJson = JSONObject.fromObject(permissionVo.getPrimaryPermission());
+    		// The primary JSON is parsed only when the primary text is non-blank, the only case that
+    		// uses it.
+    		JSONObject primaryPermissionJson = StringUtil.isNotBlank(permissionVo.getPrimaryPermission())
+    				? JSONObject.fromObject(permissionVo.getPrimaryPermission()) : null;
     		FormRightsPo primaryPermissionPo = getRequestPo(primaryPermissionJson);
     		JSONObject permissionJson = JSONObject.fromObject(permissionVo.getPermission());
     		FormRightsPo po = getRequestPo(permissionJson);
