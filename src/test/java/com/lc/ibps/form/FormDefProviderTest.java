@@ -170,6 +170,8 @@ class FormDefProviderTest extends ApiTestBase {
 		assertEquals("ds1", JSON.readTree(data("customDialog", "alias", alias).asText()).get("datasetKey").asText());
 		JsonNode r = ok(callJson(P + "getScriptValue", Map.of("script", "a+b", "varsStr", "{\"a\":2,\"b\":3}")));
 		assertEquals(5, r.get("data").asInt());
+		r = ok(callJson(P + "getScriptValue", Map.of("script", "payee.toUpperCase() + \"/\" + days.size()", "varsStr", "{\"payee\":\"okafor\",\"days\":[1,2,3]}")));
+		assertEquals("OKAFOR/3", r.get("data").asText());
 		assertNotEquals(200, callJson(P + "getScriptValue", Map.of("script", "System.getProperty('user.home')")).get("state").asInt());
 	}
 

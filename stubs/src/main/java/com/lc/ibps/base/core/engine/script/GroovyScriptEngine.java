@@ -2,19 +2,27 @@
 package com.lc.ibps.base.core.engine.script;
 
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import org.codehaus.groovy.ast.AnnotatedNode;
+import org.codehaus.groovy.ast.ClassCodeExpressionTransformer;
 import org.codehaus.groovy.ast.ClassCodeVisitorSupport;
+import org.codehaus.groovy.ast.ClassHelper;
 import org.codehaus.groovy.ast.ClassNode;
+import org.codehaus.groovy.ast.expr.ArgumentListExpression;
 import org.codehaus.groovy.ast.expr.CastExpression;
+import org.codehaus.groovy.ast.expr.ClassExpression;
+import org.codehaus.groovy.ast.expr.Expression;
 import org.codehaus.groovy.ast.expr.MethodCallExpression;
 import org.codehaus.groovy.ast.expr.MethodPointerExpression;
 import org.codehaus.groovy.ast.expr.PropertyExpression;
+import org.codehaus.groovy.ast.expr.StaticMethodCallExpression;
 import org.codehaus.groovy.classgen.GeneratorContext;
 import org.codehaus.groovy.control.CompilePhase;
 import org.codehaus.groovy.control.CompilerConfiguration;
@@ -29,12 +37,18 @@ import groovy.lang.GroovyShell;
 
 @Component
 public class GroovyScriptEngine {
-	/** The only classes a script may name, construct, cast to or call methods on. */
+	/**
+	 * The only classes a script may name, construct, cast to or call static methods on; the script's own values are
+	 * typed Object, and each one a method or property is taken from, and each one a method answers, must be plain.
+	 */
 	private static final List<String> ALLOWED = Arrays.asList("java.lang.String", "java.lang.Integer", "java.lang.Long",
 			"java.lang.Double", "java.math.BigDecimal", "java.math.BigInteger", "java.lang.Boolean", "java.lang.Math", "java.util.Date");
-	/** Methods and properties of those classes (Groovy's own included) that reach processes, URLs or the meta-object protocol. */
+	/** Methods and properties (Groovy's own included) that reach classes, processes, URLs or the meta-object protocol. */
 	private static final List<String> DENIED = Arrays.asList("execute", "toURL", "toURI", "class", "getClass", "metaClass",
-			"getMetaClass", "setMetaClass", "invokeMethod");
+			"getMetaClass", "setMetaClass", "invokeMethod", "forName");
+	/** Plain values: text, numbers, booleans, characters, dates, lists and maps, and arrays of them. */
+	private static final List<Class<?>> PLAIN = Arrays.asList(CharSequence.class, Number.class, Boolean.class,
+			Character.class, Date.class, Collection.class, Map.class, Map.Entry.class);
 
 	private final CompilerConfiguration sandbox = new CompilerConfiguration();
 
@@ -44,12 +58,13 @@ public class GroovyScriptEngine {
 		secure.setMethodDefinitionAllowed(false);
 		secure.setClosuresAllowed(false);
 		secure.setIndirectImportCheckEnabled(true);
-		// Object is the type of every value a script computes, so it is named too, but no receiver.
-		secure.setAllowedImports(Stream.concat(ALLOWED.stream(), Stream.of("java.lang.Object")).collect(Collectors.toList()));
+		// Object is the type of every value a script gets or computes; those values are checked as the script runs.
+		List<String> allowedAndObject = Stream.concat(ALLOWED.stream(), Stream.of("java.lang.Object")).collect(Collectors.toList());
+		secure.setAllowedImports(allowedAndObject);
 		secure.setAllowedStarImports(Collections.emptyList());
 		secure.setAllowedStaticImports(Collections.emptyList());
-		secure.setAllowedStaticStarImports(ALLOWED.stream().map(name -> name + ".").collect(Collectors.toList()));
-		secure.setAllowedReceivers(ALLOWED);
+		secure.setAllowedStaticStarImports(allowedAndObject.stream().map(name -> name + ".").collect(Collectors.toList()));
+		secure.setAllowedReceivers(allowedAndObject);
 		// a[b] reads any property of a by its name.
 		secure.setDisallowedTokens(Collections.singletonList(Types.LEFT_SQUARE_BRACKET));
 		secure.addExpressionCheckers(expression -> {
@@ -85,7 +100,51 @@ public class GroovyScriptEngine {
 				}.visitClass(classNode);
 			}
 		};
-		sandbox.addCompilationCustomizers(noAnnotations, secure);
+		// Runs after the checks above: a value's methods and properties are taken only from a plain value, and a method answers only one.
+		CompilationCustomizer plainValues = new CompilationCustomizer(CompilePhase.CANONICALIZATION) {
+			@Override
+			public void call(SourceUnit source, GeneratorContext context, ClassNode classNode) {
+				new ClassCodeExpressionTransformer() {
+					@Override
+					protected SourceUnit getSourceUnit() {
+						return source;
+					}
+
+					@Override
+					public Expression transform(Expression expression) {
+						Expression transformed = expression == null ? null : expression.transformExpression(this);
+						if (transformed instanceof MethodCallExpression) {
+							MethodCallExpression call = (MethodCallExpression) transformed;
+							call.setObjectExpression(plain(call.getObjectExpression()));
+							return plain(call);
+						}
+						if (transformed instanceof PropertyExpression) {
+							((PropertyExpression) transformed).setObjectExpression(plain(((PropertyExpression) transformed).getObjectExpression()));
+						}
+						return transformed instanceof StaticMethodCallExpression ? plain(transformed) : transformed;
+					}
+
+					private Expression plain(Expression value) {
+						return value instanceof ClassExpression ? value
+								: new StaticMethodCallExpression(ClassHelper.make(GroovyScriptEngine.class), "plainValue", new ArgumentListExpression(value));
+					}
+				}.visitClass(classNode);
+			}
+		};
+		sandbox.addCompilationCustomizers(noAnnotations, secure, plainValues);
+	}
+
+	/** Answers the value when it is plain, else refuses the script; scripts call this on their values as they run. */
+	public static Object plainValue(Object value) {
+		if (value == null || isPlain(value.getClass())) {
+			return value;
+		}
+		throw new SecurityException("A script may not use a " + value.getClass().getName());
+	}
+
+	private static boolean isPlain(Class<?> type) {
+		return type.isArray() ? isPlain(type.getComponentType())
+				: type.isPrimitive() || PLAIN.stream().anyMatch(plain -> plain.isAssignableFrom(type));
 	}
 
 	public Object executeObject(String script, Map<String, Object> vars) {
