@@ -115,18 +115,23 @@ public class GroovyScriptEngine {
 						Expression transformed = expression == null ? null : expression.transformExpression(this);
 						if (transformed instanceof MethodCallExpression) {
 							MethodCallExpression call = (MethodCallExpression) transformed;
-							call.setObjectExpression(plain(call.getObjectExpression()));
+							call.setObjectExpression(plainReceiver(call.getObjectExpression()));
 							return plain(call);
 						}
 						if (transformed instanceof PropertyExpression) {
-							((PropertyExpression) transformed).setObjectExpression(plain(((PropertyExpression) transformed).getObjectExpression()));
+							PropertyExpression property = (PropertyExpression) transformed;
+							property.setObjectExpression(plainReceiver(property.getObjectExpression()));
 						}
 						return transformed instanceof StaticMethodCallExpression ? plain(transformed) : transformed;
 					}
 
+					// A class the script names was checked while compiling; a call's answer, already transformed, is checked once.
+					private Expression plainReceiver(Expression receiver) {
+						return receiver instanceof ClassExpression || receiver instanceof StaticMethodCallExpression ? receiver : plain(receiver);
+					}
+
 					private Expression plain(Expression value) {
-						return value instanceof ClassExpression ? value
-								: new StaticMethodCallExpression(ClassHelper.make(GroovyScriptEngine.class), "plainValue", new ArgumentListExpression(value));
+						return new StaticMethodCallExpression(ClassHelper.make(GroovyScriptEngine.class), "plainValue", new ArgumentListExpression(value));
 					}
 				}.visitClass(classNode);
 			}
