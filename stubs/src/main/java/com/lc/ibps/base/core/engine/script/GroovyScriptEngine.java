@@ -16,11 +16,14 @@ import org.codehaus.groovy.ast.ClassCodeVisitorSupport;
 import org.codehaus.groovy.ast.ClassHelper;
 import org.codehaus.groovy.ast.ClassNode;
 import org.codehaus.groovy.ast.expr.ArgumentListExpression;
+import org.codehaus.groovy.ast.expr.BinaryExpression;
 import org.codehaus.groovy.ast.expr.CastExpression;
 import org.codehaus.groovy.ast.expr.ClassExpression;
 import org.codehaus.groovy.ast.expr.Expression;
 import org.codehaus.groovy.ast.expr.MethodCallExpression;
 import org.codehaus.groovy.ast.expr.MethodPointerExpression;
+import org.codehaus.groovy.ast.expr.PostfixExpression;
+import org.codehaus.groovy.ast.expr.PrefixExpression;
 import org.codehaus.groovy.ast.expr.PropertyExpression;
 import org.codehaus.groovy.ast.expr.StaticMethodCallExpression;
 import org.codehaus.groovy.classgen.GeneratorContext;
@@ -39,7 +42,7 @@ import groovy.lang.GroovyShell;
 public class GroovyScriptEngine {
 	/**
 	 * The only classes a script may name, construct, cast to or call static methods on; the script's own values are
-	 * typed Object, and each one a method or property is taken from, and each one a method answers, must be plain.
+	 * typed Object, and each one a method or property is taken from, and each one a method or property answers, must be plain.
 	 */
 	private static final List<String> ALLOWED = Arrays.asList("java.lang.String", "java.lang.Integer", "java.lang.Long",
 			"java.lang.Double", "java.math.BigDecimal", "java.math.BigInteger", "java.lang.Boolean", "java.lang.Math", "java.util.Date");
@@ -100,7 +103,7 @@ public class GroovyScriptEngine {
 				}.visitClass(classNode);
 			}
 		};
-		// Runs after the checks above: a value's methods and properties are taken only from a plain value, and a method answers only one.
+		// Runs after the checks above: a value's methods and properties are taken only from a plain value, and answer only one.
 		CompilationCustomizer plainValues = new CompilationCustomizer(CompilePhase.CANONICALIZATION) {
 			@Override
 			public void call(SourceUnit source, GeneratorContext context, ClassNode classNode) {
@@ -121,6 +124,17 @@ public class GroovyScriptEngine {
 						if (transformed instanceof PropertyExpression) {
 							PropertyExpression property = (PropertyExpression) transformed;
 							property.setObjectExpression(plainReceiver(property.getObjectExpression()));
+							return plain(property);
+						}
+						if (transformed instanceof BinaryExpression && Types.isAssignment(((BinaryExpression) transformed).getOperation().getType())) {
+							BinaryExpression assignment = (BinaryExpression) transformed;
+							assignment.setLeftExpression(written(assignment.getLeftExpression()));
+						}
+						if (transformed instanceof PostfixExpression) {
+							((PostfixExpression) transformed).setExpression(written(((PostfixExpression) transformed).getExpression()));
+						}
+						if (transformed instanceof PrefixExpression) {
+							((PrefixExpression) transformed).setExpression(written(((PrefixExpression) transformed).getExpression()));
 						}
 						return transformed instanceof StaticMethodCallExpression ? plain(transformed) : transformed;
 					}
@@ -128,6 +142,12 @@ public class GroovyScriptEngine {
 					// A class the script names was checked while compiling; a call's answer, already transformed, is checked once.
 					private Expression plainReceiver(Expression receiver) {
 						return receiver instanceof ClassExpression || receiver instanceof StaticMethodCallExpression ? receiver : plain(receiver);
+					}
+
+					// A property that is assigned or stepped is written, not read.
+					private Expression written(Expression target) {
+						return target instanceof StaticMethodCallExpression
+								? ((ArgumentListExpression) ((StaticMethodCallExpression) target).getArguments()).getExpression(0) : target;
 					}
 
 					private Expression plain(Expression value) {
