@@ -139,7 +139,7 @@ public class GroovyScriptEngine {
 						return transformed instanceof StaticMethodCallExpression ? plain(transformed) : transformed;
 					}
 
-					// A class the script names was checked while compiling; a call's answer, already transformed, is checked once.
+					// A class the script names was checked while compiling; a call's or property's answer, already transformed, is checked once.
 					private Expression plainReceiver(Expression receiver) {
 						return receiver instanceof ClassExpression || receiver instanceof StaticMethodCallExpression ? receiver : plain(receiver);
 					}
