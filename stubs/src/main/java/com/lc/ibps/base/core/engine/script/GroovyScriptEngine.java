@@ -46,9 +46,10 @@ public class GroovyScriptEngine {
 	 */
 	private static final List<String> ALLOWED = Arrays.asList("java.lang.String", "java.lang.Integer", "java.lang.Long",
 			"java.lang.Double", "java.math.BigDecimal", "java.math.BigInteger", "java.lang.Boolean", "java.lang.Math", "java.util.Date");
-	/** Methods and properties (Groovy's own included) that reach classes, processes, URLs or the meta-object protocol. */
+	/** Methods and properties (Groovy's own included) that reach classes, processes, URLs or the meta-object protocol, in lists and maps too. */
 	private static final List<String> DENIED = Arrays.asList("execute", "toURL", "toURI", "class", "getClass", "metaClass",
-			"getMetaClass", "setMetaClass", "invokeMethod", "forName");
+			"getMetaClass", "setMetaClass", "invokeMethod", "forName", "properties", "getProperties", "metaPropertyValues",
+			"getMetaPropertyValues", "respondsTo");
 	/** Plain values: text, numbers, booleans, characters, dates, lists and maps, and arrays of them. */
 	private static final List<Class<?>> PLAIN = Arrays.asList(CharSequence.class, Number.class, Boolean.class,
 			Character.class, Date.class, Collection.class, Map.class, Map.Entry.class);
