@@ -49,7 +49,7 @@ public class GroovyScriptEngine {
 	/** Methods and properties (Groovy's own included) that reach classes, processes, URLs or the meta-object protocol, in lists and maps too. */
 	private static final List<String> DENIED = Arrays.asList("execute", "toURL", "toURI", "class", "getClass", "metaClass",
 			"getMetaClass", "setMetaClass", "invokeMethod", "forName", "properties", "getProperties", "metaPropertyValues",
-			"getMetaPropertyValues", "respondsTo");
+			"getMetaPropertyValues", "respondsTo", "getAt", "putAt");
 	/** Plain values: text, numbers, booleans, characters, dates, lists and maps, and arrays of them. */
 	private static final List<Class<?>> PLAIN = Arrays.asList(CharSequence.class, Number.class, Boolean.class,
 			Character.class, Date.class, Collection.class, Map.class, Map.Entry.class);
@@ -69,7 +69,7 @@ public class GroovyScriptEngine {
 		secure.setAllowedStaticImports(Collections.emptyList());
 		secure.setAllowedStaticStarImports(allowedAndObject.stream().map(name -> name + ".").collect(Collectors.toList()));
 		secure.setAllowedReceivers(allowedAndObject);
-		// a[b] reads any property of a by its name.
+		// a[b], like a.getAt(b) and a.putAt(b, c) in DENIED, reads or writes any property of a by its name, of each item in a list too.
 		secure.setDisallowedTokens(Collections.singletonList(Types.LEFT_SQUARE_BRACKET));
 		secure.addExpressionCheckers(expression -> {
 			if (expression instanceof MethodCallExpression) {
