@@ -5,8 +5,10 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -50,7 +52,7 @@ public class GroovyScriptEngine {
 	private static final List<String> DENIED = Arrays.asList("execute", "toURL", "toURI", "class", "getClass", "metaClass",
 			"getMetaClass", "setMetaClass", "invokeMethod", "forName", "properties", "getProperties", "metaPropertyValues",
 			"getMetaPropertyValues", "respondsTo", "getAt", "putAt");
-	/** Plain values: text, numbers, booleans, characters, dates, lists and maps, and arrays of them. */
+	/** Plain values: text, numbers, booleans, characters, dates, and lists, maps and arrays whose items are plain. */
 	private static final List<Class<?>> PLAIN = Arrays.asList(CharSequence.class, Number.class, Boolean.class,
 			Character.class, Date.class, Collection.class, Map.class, Map.Entry.class);
 
@@ -160,12 +162,25 @@ public class GroovyScriptEngine {
 		sandbox.addCompilationCustomizers(noAnnotations, secure, plainValues);
 	}
 
-	/** Answers the value when it is plain, else refuses the script; scripts call this on their values as they run. */
+	/** Answers the value when it and every item in it are plain, else refuses the script; scripts call this on their values as they run. */
 	public static Object plainValue(Object value) {
-		if (value == null || isPlain(value.getClass())) {
-			return value;
+		checkPlain(value, Collections.newSetFromMap(new IdentityHashMap<>()));
+		return value;
+	}
+
+	// Spread calls and property reads on a list reach its items, so a list, map or array is plain only when its items are.
+	private static void checkPlain(Object value, Set<Object> seen) {
+		if (value == null || !seen.add(value)) {
+			return;
 		}
-		throw new SecurityException("A script may not use a " + value.getClass().getName());
+		if (!isPlain(value.getClass())) {
+			throw new SecurityException("A script may not use a " + value.getClass().getName());
+		}
+		Stream<?> items = value instanceof Collection ? ((Collection<?>) value).stream()
+				: value instanceof Map ? ((Map<?, ?>) value).entrySet().stream()
+				: value instanceof Map.Entry ? Stream.of(((Map.Entry<?, ?>) value).getKey(), ((Map.Entry<?, ?>) value).getValue())
+				: value instanceof Object[] ? Arrays.stream((Object[]) value) : Stream.empty();
+		items.forEach(item -> checkPlain(item, seen));
 	}
 
 	private static boolean isPlain(Class<?> type) {
