@@ -1,6 +1,7 @@
 // Stand-in for the platform's script engine, on Groovy; scripts come in with requests, so they run sandboxed.
 package com.lc.ibps.base.core.engine.script;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
@@ -164,23 +165,26 @@ public class GroovyScriptEngine {
 
 	/** Answers the value when it and every item in it are plain, else refuses the script; scripts call this on their values as they run. */
 	public static Object plainValue(Object value) {
-		checkPlain(value, Collections.newSetFromMap(new IdentityHashMap<>()));
+		Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<>());
+		List<Object> unchecked = new ArrayList<>(Collections.singletonList(value));
+		while (!unchecked.isEmpty()) {
+			Object item = unchecked.remove(unchecked.size() - 1);
+			if (item != null && seen.add(item)) {
+				if (!isPlain(item.getClass())) {
+					throw new SecurityException("A script may not use a " + item.getClass().getName());
+				}
+				items(item).forEach(unchecked::add);
+			}
+		}
 		return value;
 	}
 
 	// Spread calls and property reads on a list reach its items, so a list, map or array is plain only when its items are.
-	private static void checkPlain(Object value, Set<Object> seen) {
-		if (value == null || !seen.add(value)) {
-			return;
-		}
-		if (!isPlain(value.getClass())) {
-			throw new SecurityException("A script may not use a " + value.getClass().getName());
-		}
-		Stream<?> items = value instanceof Collection ? ((Collection<?>) value).stream()
+	private static Stream<?> items(Object value) {
+		return value instanceof Collection ? ((Collection<?>) value).stream()
 				: value instanceof Map ? ((Map<?, ?>) value).entrySet().stream()
 				: value instanceof Map.Entry ? Stream.of(((Map.Entry<?, ?>) value).getKey(), ((Map.Entry<?, ?>) value).getValue())
 				: value instanceof Object[] ? Arrays.stream((Object[]) value) : Stream.empty();
-		items.forEach(item -> checkPlain(item, seen));
 	}
 
 	private static boolean isPlain(Class<?> type) {
