@@ -197,6 +197,7 @@ public class GroovyScriptEngine {
 		if (vars != null) {
 			vars.forEach(binding::setVariable);
 		}
-		return new GroovyShell(binding, sandbox).evaluate(script);
+		// A script's answer, like its bare names (its own properties, metaClass or binding, or a class), is plain too.
+		return plainValue(new GroovyShell(binding, sandbox).evaluate(script));
 	}
 }
