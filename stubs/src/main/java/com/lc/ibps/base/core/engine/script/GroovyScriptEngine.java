@@ -83,7 +83,8 @@ public class GroovyScriptEngine {
 				String name = ((PropertyExpression) expression).getPropertyAsString();
 				return name != null && !DENIED.contains(name);
 			}
-			if (expression instanceof CastExpression) {
+			// A class named anywhere, as in a.asType(FileOutputStream), which would construct one from a's items.
+			if (expression instanceof CastExpression || expression instanceof ClassExpression) {
 				return ALLOWED.contains(expression.getType().getName());
 			}
 			return !(expression instanceof MethodPointerExpression);
