@@ -52,7 +52,7 @@ public class GroovyScriptEngine {
 	/** Methods and properties (Groovy's own included) that reach classes, processes, URLs or the meta-object protocol, in lists and maps too. */
 	private static final List<String> DENIED = Arrays.asList("execute", "toURL", "toURI", "class", "getClass", "metaClass",
 			"getMetaClass", "setMetaClass", "invokeMethod", "forName", "properties", "getProperties", "metaPropertyValues",
-			"getMetaPropertyValues", "respondsTo", "getAt", "putAt");
+			"getMetaPropertyValues", "respondsTo", "mixin", "withTraits", "getAt", "putAt");
 	/** Plain values: text, numbers, booleans, characters, dates, and lists, maps and arrays whose items are plain. */
 	private static final List<Class<?>> PLAIN = Arrays.asList(CharSequence.class, Number.class, Boolean.class,
 			Character.class, Date.class, Collection.class, Map.class, Map.Entry.class);
