@@ -39,6 +39,7 @@ import org.codehaus.groovy.syntax.Types;
 import org.springframework.stereotype.Component;
 
 import groovy.lang.Binding;
+import groovy.lang.GroovyClassLoader;
 import groovy.lang.GroovyShell;
 
 @Component
@@ -53,7 +54,10 @@ public class GroovyScriptEngine {
 	private static final List<String> DENIED = Arrays.asList("execute", "toURL", "toURI", "class", "getClass", "metaClass",
 			"getMetaClass", "setMetaClass", "invokeMethod", "forName", "properties", "getProperties", "metaPropertyValues",
 			"getMetaPropertyValues", "respondsTo", "mixin", "withTraits", "getAt", "putAt");
-	/** Plain values: text, numbers, booleans, characters, dates, and lists, maps and arrays whose items are plain. */
+	/**
+	 * Plain values: text, numbers, booleans, characters, dates, and lists, maps and arrays whose items are plain; none of a class
+	 * made while scripts run, as the Date proxy that m as Date makes from a map's values.
+	 */
 	private static final List<Class<?>> PLAIN = Arrays.asList(CharSequence.class, Number.class, Boolean.class,
 			Character.class, Date.class, Collection.class, Map.class, Map.Entry.class);
 
@@ -190,7 +194,7 @@ public class GroovyScriptEngine {
 
 	private static boolean isPlain(Class<?> type) {
 		return type.isArray() ? isPlain(type.getComponentType())
-				: type.isPrimitive() || PLAIN.stream().anyMatch(plain -> plain.isAssignableFrom(type));
+				: type.isPrimitive() || !(type.getClassLoader() instanceof GroovyClassLoader) && PLAIN.stream().anyMatch(plain -> plain.isAssignableFrom(type));
 	}
 
 	public Object executeObject(String script, Map<String, Object> vars) {
