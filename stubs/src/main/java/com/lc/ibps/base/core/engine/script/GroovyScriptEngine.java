@@ -10,6 +10,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -29,6 +30,8 @@ import org.codehaus.groovy.ast.expr.PostfixExpression;
 import org.codehaus.groovy.ast.expr.PrefixExpression;
 import org.codehaus.groovy.ast.expr.PropertyExpression;
 import org.codehaus.groovy.ast.expr.StaticMethodCallExpression;
+import org.codehaus.groovy.ast.expr.VariableExpression;
+import org.codehaus.groovy.ast.stmt.ForStatement;
 import org.codehaus.groovy.classgen.GeneratorContext;
 import org.codehaus.groovy.control.CompilePhase;
 import org.codehaus.groovy.control.CompilerConfiguration;
@@ -45,7 +48,7 @@ import groovy.lang.GroovyShell;
 @Component
 public class GroovyScriptEngine {
 	/**
-	 * The only classes a script may name, construct, cast to or call static methods on; the script's own values are
+	 * The only classes a script may name, declare a variable of, construct, cast to or call static methods on; the script's own values are
 	 * typed Object, and each one a method or property is taken from, and each one a method or property answers, must be plain.
 	 */
 	private static final List<String> ALLOWED = Arrays.asList("java.lang.String", "java.lang.Integer", "java.lang.Long",
@@ -78,6 +81,9 @@ public class GroovyScriptEngine {
 		secure.setAllowedReceivers(allowedAndObject);
 		// a[b], like a.getAt(b) and a.putAt(b, c) in DENIED, reads or writes any property of a by its name, of each item in a list too.
 		secure.setDisallowedTokens(Collections.singletonList(Types.LEFT_SQUARE_BRACKET));
+		// A variable's class, as in FileOutputStream f = l or a for loop over l, would construct one from l's items.
+		Predicate<ClassNode> declarable = type -> allowedAndObject.contains(type.getName()) || ClassHelper.isPrimitiveType(type);
+		secure.addStatementCheckers(statement -> !(statement instanceof ForStatement) || declarable.test(((ForStatement) statement).getVariableType()));
 		secure.addExpressionCheckers(expression -> {
 			if (expression instanceof MethodCallExpression) {
 				String name = ((MethodCallExpression) expression).getMethodAsString();
@@ -90,6 +96,9 @@ public class GroovyScriptEngine {
 			// A class named anywhere, as in a.asType(FileOutputStream), which would construct one from a's items.
 			if (expression instanceof CastExpression || expression instanceof ClassExpression) {
 				return ALLOWED.contains(expression.getType().getName());
+			}
+			if (expression instanceof VariableExpression) {
+				return declarable.test(((VariableExpression) expression).getOriginType());
 			}
 			return !(expression instanceof MethodPointerExpression);
 		});
